@@ -120,6 +120,8 @@ public class CartActivity extends Fragment {
 		topBarView.setTitleText("购物车");
 
 		btnSubmit.setOnClickListener(new submitOnClick());
+		lvContent.setOnItemLongClickListener(new itemLongClick());
+		getActivity().findViewById(R.id.btn_cart_clear).setOnClickListener(new removeAllOnClick());
 		provincemoney = (TextView) getActivity().findViewById(R.id.tv_cart_total_price1);
 		provincemoney.setVisibility(View.GONE);
 		provincemoney.setText("￥ " + getTwonums(savemoney)+ "	元");

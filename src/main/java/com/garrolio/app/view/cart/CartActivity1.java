@@ -102,6 +102,8 @@ public class CartActivity1 extends Activity {
 		toAdTopBarView.btnBack.setVisibility(View.VISIBLE);
 		toAdTopBarView.setTitleText("购物车");
 		btnSubmit.setOnClickListener(new submitOnClick());
+		lvContent.setOnItemLongClickListener(new itemLongClick());
+		findViewById(R.id.btn_cart_clear).setOnClickListener(new removeAllOnClick());
 
 		provincemoney = (TextView) findViewById(R.id.tv_cart_total_price1);
 		provincemoney.setVisibility(View.GONE);
