@@ -100,12 +100,23 @@ public class ConfigModeTest {
 		assertTrue(fetch().isConnection());
 
 		assertTrue(new ConfigMode().removeBuff());
+		assertFalse(new ConfigMode().removeBuff());
 		ADApplication.getDB().delete("menu", null, null);
 		HttpResultObject<List<MenuObject>> result = fetch();
 		assertFalse(result.isConnection());
 		assertEquals(-1, result.getErrorCode());
 		assertTrue(result.getErrorInfo().contains("Connection refused"));
 		assertEquals(0, column("SELECT name FROM menu").size());
+	}
+
+	@Test
+	public void aCachedAnswerOlderThanADayIsFetchedAgain() throws Exception {
+		start(sample());
+		fetch();
+		stop();
+		ADApplication.getDB().execSQL("UPDATE buffer SET time = ?",
+				new Object[] { System.currentTimeMillis() - 25 * 60 * 60 * 1000L });
+		assertFalse(fetch().isConnection());
 	}
 
 	@Test
