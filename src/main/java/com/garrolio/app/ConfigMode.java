@@ -70,8 +70,8 @@ public class ConfigMode {
 						.getJSONs(string, MenuObject.class);
 				NormObj norm;
 				// 获取 剧院级别
-				if (hResult.getResult("").toString()
-						.contains(NORM_KEY)) {
+				if (new JSONObject(hResult.getResult("").toString())
+						.has(NORM_KEY)) {
 					String norm_string= new JSONObject(hResult.getResult("") .toString()).getString(NORM_KEY);
 					// 剧院级别
 					if (!ADUtil.isNull(norm_string)) {

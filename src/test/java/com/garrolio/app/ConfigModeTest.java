@@ -92,6 +92,13 @@ public class ConfigModeTest {
 	}
 
 	@Test
+	public void theWordNormOutsideItsSectionStillStoresTheAnswer() throws Exception {
+		start(sample().replace("\"norm\"", "\"normal\""));
+		assertTrue(fetch().isConnection());
+		assertEquals(List.of("关于我们"), column("SELECT title FROM about"));
+	}
+
+	@Test
 	public void theCachedAnswerServesUntilRemoveBuffThenTheErrorIsCopiedAndNothingStored()
 			throws Exception {
 		start(sample());

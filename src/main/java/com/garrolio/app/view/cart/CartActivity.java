@@ -59,7 +59,7 @@ public class CartActivity extends Fragment {
 	private CheckBox all_check_cb;
 	/**
 	 * While true, a successful load resets every position to "bg". REMOVECARTS sets it to false so
-	 * the next load reuses the shifted states in potMap2.
+	 * the next load reuses the shifted states in potMap2, once.
 	 */
 	private boolean flat = true;
 	private boolean checkflat = true;
@@ -255,6 +255,8 @@ public class CartActivity extends Fragment {
 		@Override
 		public void onClick(View v) {
 			if (cartObjects != null && cartObjects.size() > 0) {
+				// An empty cart has nothing ticked: clear the selection, the total and the count.
+				handler1.obtainMessage(NO_CHECKALL).sendToTarget();
 				loadRemoveAll(null);
 			} else {
 				handler.obtainMessage(1, "你的购物车是空的哦").sendToTarget();
@@ -335,6 +337,7 @@ public class CartActivity extends Fragment {
 						totalPrice = totalPrice
 								- Float.parseFloat(priceString)
 								* Float.parseFloat(numbers);
+						productnumbers--;
 					}
 					potMap.remove(String.valueOf(posit));
 					loadRemoveAll(cartObjects.get(posit).getCartId());
@@ -426,6 +429,19 @@ public class CartActivity extends Fragment {
 			ad.setMessage("确认删除这条记录么？删除后将无法恢复！");
 			ad.setNegativeButton("删除", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface di, int i) {
+					// As with the row's delete button: a ticked line leaves the total and the
+					// count, and REMOVECARTS shifts the selection states around posit.
+					posit = position;
+					if (potMap.get(String.valueOf(posit)).equals("gou")) {
+						String priceString = cartObjects.get(posit).getPrice();
+						if (ADUtil.isNull(priceString)) {
+							priceString = "0";
+						}
+						totalPrice = totalPrice
+								- Float.parseFloat(priceString)
+								* Float.parseFloat(cartObjects.get(posit).getProNum());
+						productnumbers--;
+					}
 					loadRemoveAll(cartObjects.get(position).getCartId());
 				}
 			});
@@ -465,6 +481,7 @@ public class CartActivity extends Fragment {
 					}
 					provincemoney.setText("￥ " + savemoney + "	元");
 					checknumbers_tv.setText("("+productnumbers+")");
+					potMap.clear();
 					for (int i = 0; i < cartObjects.size(); i++) {
 						potMap.put(String.valueOf(i), "bg");
 					}
@@ -477,6 +494,8 @@ public class CartActivity extends Fragment {
 					provincemoney.setText("￥ " +  getTwonums(savemoney)
 							+ "	元");
 					checknumbers_tv.setText("("+productnumbers+")");
+					potMap = potMap2;
+					flat = true;
 					cListAdapter = new CartListAdapter(getActivity(),
 							cartObjects, potMap2);
 				}

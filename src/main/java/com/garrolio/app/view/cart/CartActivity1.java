@@ -278,6 +278,7 @@ public class CartActivity1 extends Activity {
 
 					provincemoney.setText("￥ " + savemoney + "	元");
 					checknumbers_tv.setText("(" + productnumbers + ")");
+					potMap.clear();
 					for (int i = 0; i < cartObjects.size(); i++) {
 						potMap.put(String.valueOf(i), "bg");
 					}
@@ -291,6 +292,8 @@ public class CartActivity1 extends Activity {
 
 					provincemoney.setText("￥ " + getTwonums(savemoney) + "	元");
 					checknumbers_tv.setText("(" + productnumbers + ")");
+					potMap = potMap2;
+					flat = true;
 					cListAdapter = new CartListAdapter(CartActivity1.this,
 							cartObjects, potMap2);
 				}
@@ -342,8 +345,8 @@ public class CartActivity1 extends Activity {
 				handler1.obtainMessage(NO_CHECKALL).sendToTarget();
 				break;
 			case REMOVECARTS: // 删除购物车
-				// With flat false, the next load success reuses potMap2 instead of resetting every
-				// row to "bg", so selections survive a delete.
+				// With flat false, the next load success reuses potMap2 once instead of resetting
+				// every row to "bg", so selections survive a delete.
 				flat = false;
 				// Rebuilds the per-row selection map after deleting row posit: rows before it keep
 				// their keys and rows after it shift down one key, so the map lines up with the
@@ -530,6 +533,20 @@ public class CartActivity1 extends Activity {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 
+					// As with the row's delete button: a ticked row leaves the total and the count,
+					// and REMOVECARTS shifts the selection states around posit.
+					posit = position;
+					if (potMap.get(String.valueOf(posit)).equals("gou")) {
+						String priceString = cartObjects.get(posit).getPrice();
+						if (ADUtil.isNull(priceString)) {
+							priceString = "0";
+						}
+
+						totalPrice = totalPrice
+								- Float.parseFloat(priceString)
+								* Float.parseFloat(cartObjects.get(posit).getProNum());
+						productnumbers--;
+					}
 					loadRemoveAll(cartObjects.get(position).getCartId());
 
 				}
@@ -559,6 +576,8 @@ public class CartActivity1 extends Activity {
 				return;
 			}
 
+			// An empty cart has nothing ticked: clear the selection, the total and the count.
+			handler1.obtainMessage(NO_CHECKALL).sendToTarget();
 			loadRemoveAll(null);
 		}
 
@@ -713,6 +732,7 @@ public class CartActivity1 extends Activity {
 						totalPrice = totalPrice
 								- Float.parseFloat(priceString)
 								* Float.parseFloat(numbers);
+						productnumbers--;
 					}
 
 					// The key is dropped before the server call; REMOVECARTS then rebuilds

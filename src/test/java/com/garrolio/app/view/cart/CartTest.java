@@ -1,6 +1,8 @@
 package com.garrolio.app.view.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +14,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -97,10 +100,17 @@ public class CartTest {
 		return (ProductObject) list().getAdapter().getItem(position);
 	}
 
-	/** Clicks a view of a row, as the list shows it. */
+	/** A row, as the list shows it. */
+	private View row(int position) {
+		return list().getAdapter().getView(position, null, list());
+	}
+
 	private void clickRow(int position, int id) {
-		ListView list = list();
-		list.getAdapter().getView(position, null, list).findViewById(id).performClick();
+		row(position).findViewById(id).performClick();
+	}
+
+	private boolean ticked(int position) {
+		return ((CheckBox) row(position).findViewById(R.id.item_cart_cb)).isChecked();
 	}
 
 	private void click(int id) {
@@ -158,15 +168,22 @@ public class CartTest {
 		clickDialogButton();
 		Screen.waitFor(() -> count() == 2);
 		assertEquals("梨", product(1).getProName());
+		click(R.id.btn_cart_submit);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 
+		clickRow(0, R.id.item_cart_cb);
 		list().getOnItemLongClickListener().onItemLongClick(list(), null, 0, 0);
 		clickDialogButton();
 		Screen.waitFor(() -> count() == 1);
 		assertEquals("梨", product(0).getProName());
+		assertFalse(ticked(0));
+		assertEquals("￥ 0.0	元", text(R.id.tv_cart_total_price));
 
+		clickRow(0, R.id.item_cart_cb);
 		click(R.id.btn_cart_clear);
 		Screen.waitFor(() -> count() == 0);
 		assertEquals(0, count());
+		assertEquals("￥ 0.0	元", text(R.id.tv_cart_total_price));
 		click(R.id.btn_cart_clear);
 		Screen.waitFor(() -> Screen.shownDialog() != null);
 		assertEquals("你的购物车是空的哦", message());
@@ -190,6 +207,25 @@ public class CartTest {
 		assertEquals("梨  × 3  ￥ 4", lines.getAdapter().getItem(1));
 		assertEquals("合计：￥ 22.00	元",
 				((TextView) order.findViewById(R.id.tv_order_total_price)).getText().toString());
+	}
+
+	@Test
+	public void aReturnFromAnOrderReloadsTheCartWithNothingTicked() throws Exception {
+		open(true);
+		clickRow(1, R.id.item_cart_cb);
+		clickRow(0, R.id.item_cart_remove);
+		clickDialogButton();
+		Screen.waitFor(() -> count() == 2);
+		click(R.id.checkall_cb);
+		click(R.id.btn_cart_submit);
+		assertNotNull(shadowOf(activity).getNextStartedActivity());
+
+		new CartModel().removeCart(new UserInfoSharedPreferences(activity).getSessionId(), List.of("c"));
+		controller.pause().resume();
+		Screen.waitFor(() -> count() == 1);
+		assertFalse(ticked(0));
+		click(R.id.btn_cart_submit);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
