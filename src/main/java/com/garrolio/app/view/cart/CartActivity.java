@@ -136,7 +136,7 @@ public class CartActivity extends Fragment {
 
 				if (arg1 == true) {
 
-					handler.obtainMessage(6).sendToTarget();
+					handler.obtainMessage(CHECKALL).sendToTarget();
 
 				}
 
@@ -151,12 +151,12 @@ public class CartActivity extends Fragment {
 
 				if (checkflat == true) {
 					checkflat = false;
-					handler.obtainMessage(6).sendToTarget();
+					handler.obtainMessage(CHECKALL).sendToTarget();
 				} else {
 					checkflat = true;
 					// NO_CHECKALL has the same value as LOADFAIL (1), so it must go to handler1.
 					// On handler it would show an error dialog instead.
-					handler1.obtainMessage(1).sendToTarget();
+					handler1.obtainMessage(NO_CHECKALL).sendToTarget();
 				}
 			}
 		});
@@ -174,7 +174,7 @@ public class CartActivity extends Fragment {
 
 	/**
 	 * A null or empty id removes every cart id currently in the adapter. Otherwise only that one
-	 * id is removed. The result arrives as REMOVECARTS, or as 1 or 2 on failure.
+	 * id is removed. The result arrives as REMOVECARTS, or as LOADFAIL or NOLOGIN on failure.
 	 */
 	private void loadRemoveAll(final String id) {
 		alertDialog = new LoadDialogUtil(getActivity()).showDialog();
@@ -196,17 +196,17 @@ public class CartActivity extends Fragment {
 					UserInfoObject object = resultObject
 							.getResult(new UserInfoObject());
 					if (object.isFlg()) {
-						handler.obtainMessage(5).sendToTarget();
+						handler.obtainMessage(REMOVECARTS).sendToTarget();
 					} else {
-						handler.obtainMessage(1, object.getMsg())
+						handler.obtainMessage(LOADFAIL, object.getMsg())
 								.sendToTarget();
 					}
 				} else if (resultObject.getErrorCode() == 105) {
-					handler.obtainMessage(2, resultObject.getErrorInfo())
+					handler.obtainMessage(NOLOGIN, resultObject.getErrorInfo())
 							.sendToTarget();
 
 				} else {
-					handler.obtainMessage(1, resultObject.getErrorInfo())
+					handler.obtainMessage(LOADFAIL, resultObject.getErrorInfo())
 							.sendToTarget();
 				}
 			}
@@ -232,18 +232,18 @@ public class CartActivity extends Fragment {
 					UserInfoObject object = resultObject
 							.getResult(new UserInfoObject());
 					if (object.isFlg()) {
-						handler.obtainMessage(4)
+						handler.obtainMessage(LOADMODIFY)
 								.sendToTarget();
 					} else {
-						handler.obtainMessage(1, object.getMsg())
+						handler.obtainMessage(LOADFAIL, object.getMsg())
 								.sendToTarget();
 					}
 
 				} else if (resultObject.getErrorCode() == 105) {
-					handler.obtainMessage(2, resultObject.getErrorInfo())
+					handler.obtainMessage(NOLOGIN, resultObject.getErrorInfo())
 							.sendToTarget();
 				} else {
-					handler.obtainMessage(1, resultObject.getErrorInfo())
+					handler.obtainMessage(LOADFAIL, resultObject.getErrorInfo())
 							.sendToTarget();
 				}
 			}
@@ -259,7 +259,7 @@ public class CartActivity extends Fragment {
 				handler1.obtainMessage(NO_CHECKALL).sendToTarget();
 				loadRemoveAll(null);
 			} else {
-				handler.obtainMessage(1, "你的购物车是空的哦").sendToTarget();
+				handler.obtainMessage(LOADFAIL, "你的购物车是空的哦").sendToTarget();
 			}
 		}
 	}
@@ -535,7 +535,7 @@ public class CartActivity extends Fragment {
 				loadData();
 				all_check_cb.setChecked(false);
 				checkflat = true;
-				handler1.obtainMessage(1).sendToTarget();
+				handler1.obtainMessage(NO_CHECKALL).sendToTarget();
 				break;
 			case REMOVECARTS:
 				// Makes the following LOADSUSSECE use potMap2 instead of resetting every

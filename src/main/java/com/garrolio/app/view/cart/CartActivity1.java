@@ -121,7 +121,7 @@ public class CartActivity1 extends Activity {
 						// Only the checked transition triggers select-all here; the uncheck path
 						// is handled by the click listener through handler1.
 						if (arg1) {
-							handler.obtainMessage(6).sendToTarget();
+							handler.obtainMessage(CHECKALL).sendToTarget();
 						}
 					}
 				});
@@ -135,10 +135,10 @@ public class CartActivity1 extends Activity {
 				// checked state alone does not show which action to take.
 				if (checkflat) {
 					checkflat = false;
-					handler.obtainMessage(6).sendToTarget();
+					handler.obtainMessage(CHECKALL).sendToTarget();
 				} else {
 					checkflat = true;
-					handler1.obtainMessage(1).sendToTarget();
+					handler1.obtainMessage(NO_CHECKALL).sendToTarget();
 				}
 
 			}
