@@ -80,8 +80,7 @@ public class ConfigMode {
 							// Only the exact string "YES" is written; any other value leaves the
 							// previously stored flag unchanged.
 							if (norm.getIsCenter().equals("YES")) {
-								ConfigSharedPreferences	sharedPreferences = new ConfigSharedPreferences(con);
-								sharedPreferences.saveISCENTER("YES");
+								cPreferences.saveISCENTER("YES");
 							}
 						}
 					}
@@ -96,10 +95,9 @@ public class ConfigMode {
 				new MenuModel().insert(resultObj);
 				new AboutModel().insert(aboutObject);
 				// 存 配置
-				ConfigSharedPreferences cong = new ConfigSharedPreferences(con);
 				// This runs last, so a JSONException here comes after the menu and about data have
 				// already been saved.
-				cong.saveConfigInfo(config_string);
+				cPreferences.saveConfigInfo(config_string);
 
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -556,7 +556,7 @@ public class CartActivity extends Fragment {
 						if (posit == j) {
 							if (i < j) {
 								potMap2.put(String.valueOf(i),
-										(String) potMap.get(String.valueOf(i)));
+										potMap.get(String.valueOf(i)));
 							} else {
 								potMap2.put(String.valueOf(i),
 										potMap.get(String.valueOf(i + 1)));
@@ -723,7 +723,6 @@ public class CartActivity extends Fragment {
 	 */
 	private String getTwonums(float numbers) {
 		DecimalFormat df = new DecimalFormat("#.00");
-		String p = df.format(numbers);
-		return p;
+		return df.format(numbers);
 	}
 }

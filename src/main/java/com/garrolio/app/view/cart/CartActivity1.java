@@ -521,9 +521,8 @@ public class CartActivity1 extends Activity {
 
 		@Override
 		public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-				final int arg2, long arg3) {
+				final int position, long arg3) {
 
-			final int position = arg2;
 			AlertDialog.Builder ad = new AlertDialog.Builder(
 					CartActivity1.this);
 			ad.setTitle("温馨提示：");
@@ -600,7 +599,7 @@ public class CartActivity1 extends Activity {
 			for (int i = 0; i < potMap.size(); i++) {
 				if (potMap.get(String.valueOf(i)).equals("gou")) {
 					SubmitcartObjects
-							.add((ProductObject) cartObjects.get(i));
+							.add(cartObjects.get(i));
 				}
 			}
 
@@ -839,8 +838,7 @@ public class CartActivity1 extends Activity {
 	 */
 	private String getTwonums(float numbers) {
 		DecimalFormat df = new DecimalFormat("#.00");
-		String p = df.format(numbers);
-		return p;
+		return df.format(numbers);
 	}
 
 }
