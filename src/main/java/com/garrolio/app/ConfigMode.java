@@ -60,14 +60,14 @@ public class ConfigMode {
 			try {
 				// The menu, conf and about keys are required; a missing one throws, and the catch
 				// then returns resultObj with no result and no error set.
-				String string = new JSONObject(hResult.getResult("").toString())
+				String menu_string = new JSONObject(hResult.getResult("").toString())
 						.getString(MENU_KEY);
 				String config_string = new JSONObject(hResult.getResult("")
 						.toString()).getString(CONFIG_KEY);
 				String about_string = new JSONObject(hResult.getResult("")
 						.toString()).getString(ABOUT_KEY);
 				List<MenuObject> list = new JsonToBeanUtil<MenuObject>()
-						.getJSONs(string, MenuObject.class);
+						.getJSONs(menu_string, MenuObject.class);
 				NormObj norm;
 				// 获取 剧院级别
 				if (new JSONObject(hResult.getResult("").toString())

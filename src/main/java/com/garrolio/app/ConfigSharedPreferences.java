@@ -38,7 +38,7 @@ public class ConfigSharedPreferences {
 	private static final String MOREIMG = "moreimg";
 	private static SharedPreferences sp;
 	private final String APP_VER = "appver"; // 支持版本
-	private final String lOW_VER = "low_ver"; // 支持版本
+	private final String LOW_VER = "low_ver"; // 支持版本
 	private final String STYLE = "style";
 	private final String LINK = "android_link"; // Apk链接
 	private final String URL = "android_url"; // Apk链接
@@ -71,21 +71,21 @@ public class ConfigSharedPreferences {
 	/**
 	 * 保存 UMENGKEY
 	 *
-	 * @param open
+	 * @param umengKey
 	 */
-	public void saveUMENGKEY(String open) {
+	public void saveUMENGKEY(String umengKey) {
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putString(UMENGKEY, open);
+		editor.putString(UMENGKEY, umengKey);
 		editor.commit();
 	}
 	/**
 	 * 保存 CLEAN
 	 *
-	 * @param open
+	 * @param clean
 	 */
-	public void saveCLEAN(String open) {
+	public void saveCLEAN(String clean) {
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putString(CLEAN, open);
+		editor.putString(CLEAN, clean);
 		editor.commit();
 	}
 
@@ -97,11 +97,11 @@ public class ConfigSharedPreferences {
 
 	/***
 	 * 保存剧院级别
-	 * @param isversion
+	 * @param isCenter
 	 */
-	public void saveISCENTER(String isversion) {
+	public void saveISCENTER(String isCenter) {
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putString(ISCENTER, isversion);
+		editor.putString(ISCENTER, isCenter);
 		editor.commit();
 	}
 	/***
@@ -129,7 +129,7 @@ public class ConfigSharedPreferences {
 
 		JSONObject json = new JSONObject(jsonString);
 		editor.putString(APP_VER, json.getString(APP_VER));
-		editor.putString(lOW_VER, json.getString(lOW_VER));
+		editor.putString(LOW_VER, json.getString(LOW_VER));
 		editor.putString(STYLE, json.getString(STYLE));
 		editor.putString(LINK, json.getString(LINK));
 		editor.putString(URL, json.getString(URL));
@@ -176,7 +176,7 @@ public class ConfigSharedPreferences {
 	 */
 	public String getLowVer() {
 		// The same fallback to "1.0" applies here as in getAppVer.
-		String lowVer = sp.getString(lOW_VER, "1.0");
+		String lowVer = sp.getString(LOW_VER, "1.0");
 		if (ADUtil.isNull(lowVer)) {
 			lowVer = "1.0";
 		}
