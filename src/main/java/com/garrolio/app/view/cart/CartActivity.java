@@ -61,18 +61,18 @@ public class CartActivity extends Fragment {
 	 * While true, a successful load resets every position to "bg". REMOVECARTS sets it to false so
 	 * the next load reuses the shifted states in potMap2, once.
 	 */
-	private boolean flat = true;
-	private boolean checkflat = true;
+	private boolean resetOnLoad = true;
+	private boolean nextClickChecksAll = true;
 	private float savemoney = 0F;
 	private int productnumbers = 0;
 	private TextView checknumbers_tv;
 	private List<ProductObject> SubmitcartObjects;
 	/**
-	 * When true, LOADSUSSECE leaves the total label alone, because the +/- handlers have already
+	 * When true, LOADSUCCESS leaves the total label alone, because the +/- handlers have already
 	 * adjusted it locally.
 	 */
 	private Boolean regAndadd = false;
-	private TextView provincemoney;
+	private TextView tvSaveMoney;
 	private HashMap<String, String> potMap2;
 	/**
 	 * Position awaiting deletion. REMOVECARTS reads it to shift the selection states.
@@ -122,9 +122,9 @@ public class CartActivity extends Fragment {
 		btnSubmit.setOnClickListener(new submitOnClick());
 		lvContent.setOnItemLongClickListener(new itemLongClick());
 		getActivity().findViewById(R.id.btn_cart_clear).setOnClickListener(new removeAllOnClick());
-		provincemoney = (TextView) getActivity().findViewById(R.id.tv_cart_total_price1);
-		provincemoney.setVisibility(View.GONE);
-		provincemoney.setText("￥ " + getTwonums(savemoney)+ "	元");
+		tvSaveMoney = (TextView) getActivity().findViewById(R.id.tv_cart_total_price1);
+		tvSaveMoney.setVisibility(View.GONE);
+		tvSaveMoney.setText("￥ " + getTwonums(savemoney)+ "	元");
 		all_check_cb = (CheckBox) getActivity().findViewById(R.id.checkall_cb);
 		checknumbers_tv = (TextView)getActivity().findViewById(R.id.checknumbers_tv);
 		// setChecked(true) from code also fires this listener. For example, checkboxTrueOnClick
@@ -132,9 +132,9 @@ public class CartActivity extends Fragment {
 		all_check_cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-				if (arg1 == true) {
+				if (isChecked == true) {
 
 					handler.obtainMessage(CHECKALL).sendToTarget();
 
@@ -142,18 +142,18 @@ public class CartActivity extends Fragment {
 
 			}
 		});
-		// checkflat tracks the box's own toggle. A click alternates between select-all and
+		// nextClickChecksAll tracks the box's own toggle. A click alternates between select-all and
 		// clear-all.
 		all_check_cb.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
-				if (checkflat == true) {
-					checkflat = false;
+				if (nextClickChecksAll == true) {
+					nextClickChecksAll = false;
 					handler.obtainMessage(CHECKALL).sendToTarget();
 				} else {
-					checkflat = true;
+					nextClickChecksAll = true;
 					// NO_CHECKALL has the same value as LOADFAIL (1), so it must go to handler1.
 					// On handler it would show an error dialog instead.
 					handler1.obtainMessage(NO_CHECKALL).sendToTarget();
@@ -178,7 +178,7 @@ public class CartActivity extends Fragment {
 	 */
 	private void loadRemoveAll(final String id) {
 		alertDialog = new LoadDialogUtil(getActivity()).showDialog();
-		Thread loadProvinceThread = new Thread() {
+		Thread thread = new Thread() {
 			@Override
 			public void run() {
 				List<String> idStrings = new ArrayList<String>();
@@ -211,7 +211,7 @@ public class CartActivity extends Fragment {
 				}
 			}
 		};
-		loadProvinceThread.start();
+		thread.start();
 	}
 
 	/**
@@ -221,7 +221,7 @@ public class CartActivity extends Fragment {
 	private void modifyNumLoad(final String cartId, final String num) {
 
 		alertDialog = new LoadDialogUtil(getActivity()).showDialog();
-		Thread loadProvinceThread = new Thread() {
+		Thread thread = new Thread() {
 			@Override
 			public void run() {
 				CartModel cartModel = new CartModel();
@@ -248,7 +248,7 @@ public class CartActivity extends Fragment {
 				}
 			}
 		};
-		loadProvinceThread.start();
+		thread.start();
 	}
 
 	class removeAllOnClick implements View.OnClickListener {
@@ -282,7 +282,7 @@ public class CartActivity extends Fragment {
 						- Float.parseFloat(priceString)
 						* Float.parseFloat("1");
 				tvTotalPrice.setText(  "￥ " + getTwonums(totalPrice)+ "	元");
-				provincemoney.setText(  "￥ " + getTwonums(savemoney)+ "	元");
+				tvSaveMoney.setText(  "￥ " + getTwonums(savemoney)+ "	元");
 			} else {
 				regAndadd = false;
 			}
@@ -307,7 +307,7 @@ public class CartActivity extends Fragment {
 						+ Float.parseFloat(priceString)
 						* Float.parseFloat("1");
 				tvTotalPrice.setText( "￥ " + getTwonums(totalPrice)+ "	元");
-				provincemoney.setText( "￥ " + getTwonums(savemoney)+ "	元");
+				tvSaveMoney.setText( "￥ " + getTwonums(savemoney)+ "	元");
 			} else {
 				regAndadd = false;
 			}
@@ -364,27 +364,27 @@ public class CartActivity extends Fragment {
 					+ Float.parseFloat(priceString)
 					* Float.parseFloat(numbers);
 			tvTotalPrice.setText(  "￥ " + getTwonums(totalPrice)+ "	元");
-			provincemoney.setText(  "￥ " + getTwonums(savemoney)+ "	元");
+			tvSaveMoney.setText(  "￥ " + getTwonums(savemoney)+ "	元");
 			potMap = potMap1;
-			int a = 0;
+			int checkedCount = 0;
 			// Counts selected positions. When all are selected, the select-all box is checked so
 			// its next click clears instead.
 			for (int i = 0; i < potMap.size(); i++) {
 
 				if (potMap.get(String.valueOf(i)).equals("gou")) {
-					a++;
+					checkedCount++;
 				}
 			}
-			productnumbers = a;
-			if (a == cartObjects.size()) {
+			productnumbers = checkedCount;
+			if (checkedCount == cartObjects.size()) {
 				all_check_cb.setChecked(true);
-				checkflat = false;
+				nextClickChecksAll = false;
 			}
 			checknumbers_tv.setText("("+productnumbers+")");
 		}
 
 		@Override
-		public void checkboxflaseOnClick(int position, String numbers,
+		public void checkboxFalseOnClick(int position, String numbers,
 				HashMap<String, String> potMap1) {
 			String priceString = cartObjects.get(position).getPrice();
 			if (ADUtil.isNull(priceString)) {
@@ -394,21 +394,21 @@ public class CartActivity extends Fragment {
 					- Float.parseFloat(priceString)
 					* Float.parseFloat(numbers);
 
-			int a = 0;
+			int uncheckedCount = 0;
 			// This counts "bg" in the map held before potMap1 is assigned below.
 			for (int i = 0; i < potMap.size(); i++) {
 
 				if (potMap.get(String.valueOf(i)).equals("bg")) {
-					a++;
+					uncheckedCount++;
 				}
 			}
-			if (a == cartObjects.size()) {
+			if (uncheckedCount == cartObjects.size()) {
 				tvTotalPrice.setText("￥ " + totalPrice + "	元");
-				provincemoney.setText("￥ " + savemoney + "	元");
+				tvSaveMoney.setText("￥ " + savemoney + "	元");
 			} else {
 
 				tvTotalPrice.setText("￥ " + getTwonums(totalPrice) + "	元");
-				provincemoney.setText("￥ "  + getTwonums(savemoney)
+				tvSaveMoney.setText("￥ "  + getTwonums(savemoney)
 						+ "	元");
 			}
 			productnumbers--;
@@ -416,14 +416,14 @@ public class CartActivity extends Fragment {
 
 			potMap = potMap1;
 			all_check_cb.setChecked(false);
-			checkflat = true;
+			nextClickChecksAll = true;
 		}
 	}
 
 	class itemLongClick implements AdapterView.OnItemLongClickListener {
 		@Override
-		public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-				final int position, long arg3) {
+		public boolean onItemLongClick(AdapterView<?> parent, View view,
+				final int position, long id) {
 			AlertDialog.Builder ad = new AlertDialog.Builder(getActivity());
 			ad.setTitle("温馨提示：");
 			ad.setMessage("确认删除这条记录么？删除后将无法恢复！");
@@ -459,10 +459,10 @@ public class CartActivity extends Fragment {
 	/**
 	 * Message codes for handler. NO_CHECKALL is only meaningful on handler1.
 	 */
-	private static final int LOADSUSSECE = 0;
+	private static final int LOADSUCCESS = 0;
 	private static final int LOADFAIL = 1;
 	private static final int NOLOGIN = 2;
-	private static final int MODIFYSUSSECE = 3;
+	private static final int MODIFYSUCCESS = 3;
 	private static final int LOADMODIFY = 4;
 	private static final int REMOVECARTS = 5;
 	private static final int CHECKALL = 6;
@@ -474,12 +474,12 @@ public class CartActivity extends Fragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// Called on the main thread after cartObjects has been replaced by the server list.
-			case LOADSUSSECE:
-				if (flat == true) {
+			case LOADSUCCESS:
+				if (resetOnLoad == true) {
 					if (regAndadd != true) {
 						tvTotalPrice.setText("￥ " + totalPrice + "	元");
 					}
-					provincemoney.setText("￥ " + savemoney + "	元");
+					tvSaveMoney.setText("￥ " + savemoney + "	元");
 					checknumbers_tv.setText("("+productnumbers+")");
 					potMap.clear();
 					for (int i = 0; i < cartObjects.size(); i++) {
@@ -491,11 +491,11 @@ public class CartActivity extends Fragment {
 					if (regAndadd != true) {
 						tvTotalPrice.setText("￥ " + totalPrice + "	元");
 					}
-					provincemoney.setText("￥ " +  getTwonums(savemoney)
+					tvSaveMoney.setText("￥ " +  getTwonums(savemoney)
 							+ "	元");
 					checknumbers_tv.setText("("+productnumbers+")");
 					potMap = potMap2;
-					flat = true;
+					resetOnLoad = true;
 					cListAdapter = new CartListAdapter(getActivity(),
 							cartObjects, potMap2);
 				}
@@ -526,7 +526,7 @@ public class CartActivity extends Fragment {
 						});
 				ad.show();
 				break;
-			case MODIFYSUSSECE:
+			case MODIFYSUCCESS:
 				LoadDialogUtil.cancel(alertDialog);
 				new ShowErrorDialog(getActivity(), "" + msg.obj.toString());
 				break;
@@ -534,13 +534,13 @@ public class CartActivity extends Fragment {
 				LoadDialogUtil.cancel(alertDialog);
 				loadData();
 				all_check_cb.setChecked(false);
-				checkflat = true;
+				nextClickChecksAll = true;
 				handler1.obtainMessage(NO_CHECKALL).sendToTarget();
 				break;
 			case REMOVECARTS:
-				// Makes the following LOADSUSSECE use potMap2 instead of resetting every
+				// Makes the following LOADSUCCESS use potMap2 instead of resetting every
 				// selection.
-				flat = false;
+				resetOnLoad = false;
 				// shift the selection states past the removed position down by one
 				potMap2 = new HashMap<>();
 				for (int i = 0; i < cartObjects.size() - 1; i++) {
@@ -590,7 +590,7 @@ public class CartActivity extends Fragment {
 				}
 				productnumbers = cartObjects.size();
 				tvTotalPrice.setText("￥ " + getTwonums(totalPrice) + "	元");
-				provincemoney.setText("￥ "  + getTwonums(savemoney)
+				tvSaveMoney.setText("￥ "  + getTwonums(savemoney)
 						+ "	元");
 				checknumbers_tv.setText("("+productnumbers+")");
 				cListAdapter = new CartListAdapter(getActivity(), cartObjects,
@@ -623,7 +623,7 @@ public class CartActivity extends Fragment {
 				savemoney = 0F;
 				productnumbers = 0;
 				tvTotalPrice.setText("￥ " + totalPrice + "	元");
-				provincemoney.setText("￥ " + savemoney + "	元");
+				tvSaveMoney.setText("￥ " + savemoney + "	元");
 				checknumbers_tv.setText("("+productnumbers+")");
 				cListAdapter = new CartListAdapter(getActivity(), cartObjects,
 						potMap);
@@ -643,7 +643,7 @@ public class CartActivity extends Fragment {
 	class submitOnClick implements View.OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if (cartObjects != null && cartObjects.size() > 0) {
 				SubmitcartObjects = new ArrayList<ProductObject>();
 				// Only positions marked "gou" are submitted. Their order follows the list.
@@ -660,10 +660,10 @@ public class CartActivity extends Fragment {
 					savemoney = 0F;
 					productnumbers = 0;
 					tvTotalPrice.setText("￥ " + getTwonums(totalPrice) + "	元");
-					provincemoney.setText("￥ " + getTwonums(savemoney)+ "	元");
+					tvSaveMoney.setText("￥ " + getTwonums(savemoney)+ "	元");
 					checknumbers_tv.setText("("+productnumbers+")");
 					all_check_cb.setChecked(false);
-					checkflat = true;
+					nextClickChecksAll = true;
 					isJump = true;
 					Intent intent = new Intent();
 					intent.setClass(getActivity(), SubmitOrderActivity.class);
@@ -698,7 +698,7 @@ public class CartActivity extends Fragment {
 					if (resultObject.isConnection()) {
 						cartObjects = resultObject
 								.getResult(new ArrayList<ProductObject>());
-						handler.obtainMessage(LOADSUSSECE).sendToTarget();
+						handler.obtainMessage(LOADSUCCESS).sendToTarget();
 					} else if (resultObject.getErrorCode() == 105) {
 						handler.obtainMessage(NOLOGIN,
 								resultObject.getErrorInfo()).sendToTarget();

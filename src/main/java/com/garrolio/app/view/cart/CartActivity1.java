@@ -55,10 +55,10 @@ public class CartActivity1 extends Activity {
 	private boolean isJump = false;
 	private HashMap<String, String> potMap = new HashMap<String, String>();
 	private HashMap<String, String> potMap2;
-	private boolean flat = true;
-	private boolean checkflat = true;
+	private boolean resetOnLoad = true;
+	private boolean nextClickChecksAll = true;
 
-	private TextView provincemoney;
+	private TextView tvSaveMoney;
 	private float savemoney = 0.00f;
 	private CheckBox all_check_cb;
 	private TextView checknumbers_tv;
@@ -98,16 +98,16 @@ public class CartActivity1 extends Activity {
 		tvTotalPrice = (TextView) findViewById(R.id.tv_cart_total_price);
 		btnSubmit = (Button) findViewById(R.id.btn_cart_submit);
 		tvTotalPrice.setText("￥ " + getTwonums(totalPrice) + "	元");
-		ADTopBarView toAdTopBarView = new ADTopBarView(this);
-		toAdTopBarView.btnBack.setVisibility(View.VISIBLE);
-		toAdTopBarView.setTitleText("购物车");
+		ADTopBarView topBarView = new ADTopBarView(this);
+		topBarView.btnBack.setVisibility(View.VISIBLE);
+		topBarView.setTitleText("购物车");
 		btnSubmit.setOnClickListener(new submitOnClick());
 		lvContent.setOnItemLongClickListener(new itemLongClick());
 		findViewById(R.id.btn_cart_clear).setOnClickListener(new removeAllOnClick());
 
-		provincemoney = (TextView) findViewById(R.id.tv_cart_total_price1);
-		provincemoney.setVisibility(View.GONE);
-		provincemoney.setText("￥ " + getTwonums(savemoney) + "	元");
+		tvSaveMoney = (TextView) findViewById(R.id.tv_cart_total_price1);
+		tvSaveMoney.setVisibility(View.GONE);
+		tvSaveMoney.setText("￥ " + getTwonums(savemoney) + "	元");
 
 		all_check_cb = (CheckBox) findViewById(R.id.checkall_cb);
 		checknumbers_tv = (TextView) findViewById(R.id.checknumbers_tv);
@@ -115,12 +115,12 @@ public class CartActivity1 extends Activity {
 		all_check_cb
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
-					public void onCheckedChanged(CompoundButton arg0,
-							boolean arg1) {
+					public void onCheckedChanged(CompoundButton buttonView,
+							boolean isChecked) {
 
 						// Only the checked transition triggers select-all here; the uncheck path
 						// is handled by the click listener through handler1.
-						if (arg1) {
+						if (isChecked) {
 							handler.obtainMessage(CHECKALL).sendToTarget();
 						}
 					}
@@ -129,15 +129,15 @@ public class CartActivity1 extends Activity {
 		all_check_cb.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
-				// The click alternates select-all and clear-all using checkflat, because the box's
-				// checked state alone does not show which action to take.
-				if (checkflat) {
-					checkflat = false;
+				// The click alternates select-all and clear-all using nextClickChecksAll, because the
+				// box's checked state alone does not show which action to take.
+				if (nextClickChecksAll) {
+					nextClickChecksAll = false;
 					handler.obtainMessage(CHECKALL).sendToTarget();
 				} else {
-					checkflat = true;
+					nextClickChecksAll = true;
 					handler1.obtainMessage(NO_CHECKALL).sendToTarget();
 				}
 
@@ -248,10 +248,10 @@ public class CartActivity1 extends Activity {
 		thread.start();
 	}
 
-	private static final int LOADSUSSECE = 0;
+	private static final int LOADSUCCESS = 0;
 	private static final int LOADFAIL = 1;
 	private static final int NOLOGIN = 2;
-	private static final int MODIFYSUSSECE = 3;
+	private static final int MODIFYSUCCESS = 3;
 	private static final int LOADMODIFY = 4;
 	private static final int REMOVECARTS = 5;
 	private static final int CHECKALL = 6;
@@ -265,18 +265,18 @@ public class CartActivity1 extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// On the first load flat is true and every row is reset to unselected ("bg"). After a
-			// delete, the shifted map potMap2 is used instead.
-			case LOADSUSSECE: // 加载成功
+			// On the first load resetOnLoad is true and every row is reset to unselected ("bg").
+			// After a delete, the shifted map potMap2 is used instead.
+			case LOADSUCCESS: // 加载成功
 				// 更新数据
-				if (flat) {
+				if (resetOnLoad) {
 					// regAndadd is true when a quantity change already updated the total for a
 					// selected row, so the reloaded list must not overwrite that figure.
 					if (!regAndadd) {
 						tvTotalPrice.setText("￥ " + totalPrice + "	元");
 					}
 
-					provincemoney.setText("￥ " + savemoney + "	元");
+					tvSaveMoney.setText("￥ " + savemoney + "	元");
 					checknumbers_tv.setText("(" + productnumbers + ")");
 					potMap.clear();
 					for (int i = 0; i < cartObjects.size(); i++) {
@@ -290,10 +290,10 @@ public class CartActivity1 extends Activity {
 						tvTotalPrice.setText("￥ " + totalPrice + "	元");
 					}
 
-					provincemoney.setText("￥ " + getTwonums(savemoney) + "	元");
+					tvSaveMoney.setText("￥ " + getTwonums(savemoney) + "	元");
 					checknumbers_tv.setText("(" + productnumbers + ")");
 					potMap = potMap2;
-					flat = true;
+					resetOnLoad = true;
 					cListAdapter = new CartListAdapter(CartActivity1.this,
 							cartObjects, potMap2);
 				}
@@ -333,7 +333,7 @@ public class CartActivity1 extends Activity {
 						});
 				ad.show();
 				break;
-			case MODIFYSUSSECE: // 修改成功
+			case MODIFYSUCCESS: // 修改成功
 				LoadDialogUtil.cancel(alertDialog);
 				new ShowErrorDialog(CartActivity1.this, "" + msg.obj.toString());
 				break;
@@ -341,13 +341,13 @@ public class CartActivity1 extends Activity {
 				LoadDialogUtil.cancel(alertDialog);
 				loadData();
 				all_check_cb.setChecked(false);
-				checkflat = true;
+				nextClickChecksAll = true;
 				handler1.obtainMessage(NO_CHECKALL).sendToTarget();
 				break;
 			case REMOVECARTS: // 删除购物车
-				// With flat false, the next load success reuses potMap2 once instead of resetting
-				// every row to "bg", so selections survive a delete.
-				flat = false;
+				// With resetOnLoad false, the next load success reuses potMap2 once instead of
+				// resetting every row to "bg", so selections survive a delete.
+				resetOnLoad = false;
 				// Rebuilds the per-row selection map after deleting row posit: rows before it keep
 				// their keys and rows after it shift down one key, so the map lines up with the
 				// list once the reload drops the deleted item. Example: 4 rows, posit 1 gives new
@@ -410,7 +410,7 @@ public class CartActivity1 extends Activity {
 				productnumbers = cartObjects.size();
 
 				tvTotalPrice.setText("￥ " + getTwonums(totalPrice) + "	元");
-				provincemoney.setText("￥ " + getTwonums(savemoney) + "	元");
+				tvSaveMoney.setText("￥ " + getTwonums(savemoney) + "	元");
 				checknumbers_tv.setText("(" + productnumbers + ")");
 				cListAdapter = new CartListAdapter(CartActivity1.this,
 						cartObjects, potMap);
@@ -448,7 +448,7 @@ public class CartActivity1 extends Activity {
 
 				tvTotalPrice.setText("￥ " + totalPrice + "	元");
 
-				provincemoney.setText("￥ " + savemoney + "	元");
+				tvSaveMoney.setText("￥ " + savemoney + "	元");
 				checknumbers_tv.setText("(" + productnumbers + ")");
 
 				cListAdapter = new CartListAdapter(CartActivity1.this,
@@ -474,7 +474,7 @@ public class CartActivity1 extends Activity {
 
 			@Override
 			public void run() {
-				// A worker thread fills cartObjects; the UI reads it only after the LOADSUSSECE
+				// A worker thread fills cartObjects; the UI reads it only after the LOADSUCCESS
 				// message arrives on the main thread.
 				if (cartObjects == null) {
 					cartObjects = new ArrayList<ProductObject>();
@@ -493,7 +493,7 @@ public class CartActivity1 extends Activity {
 						cartObjects = resultObject
 								.getResult(new ArrayList<ProductObject>());
 						// 发送消息-发送数据
-						handler.obtainMessage(LOADSUSSECE).sendToTarget();
+						handler.obtainMessage(LOADSUCCESS).sendToTarget();
 					} else {
 						if (resultObject.getErrorCode() == 105) { // 未登录
 							handler.obtainMessage(NOLOGIN,
@@ -520,8 +520,8 @@ public class CartActivity1 extends Activity {
 	class itemLongClick implements AdapterView.OnItemLongClickListener {
 
 		@Override
-		public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-				final int position, long arg3) {
+		public boolean onItemLongClick(AdapterView<?> parent, View view,
+				final int position, long id) {
 
 			AlertDialog.Builder ad = new AlertDialog.Builder(
 					CartActivity1.this);
@@ -588,7 +588,7 @@ public class CartActivity1 extends Activity {
 	class submitOnClick implements View.OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if (cartObjects == null || cartObjects.size() <= 0) { // 如果购物车没有商品，不做处理
 				return;
 			}
@@ -614,11 +614,11 @@ public class CartActivity1 extends Activity {
 				productnumbers = 0;
 
 				tvTotalPrice.setText("￥ " + getTwonums(totalPrice) + "	元");
-				provincemoney.setText("￥ " + getTwonums(savemoney) + "	元");
+				tvSaveMoney.setText("￥ " + getTwonums(savemoney) + "	元");
 				checknumbers_tv.setText("(" + productnumbers + ")");
 
 				all_check_cb.setChecked(false);
-				checkflat = true;
+				nextClickChecksAll = true;
 			}
 			// isJump makes onResume reload the cart when the user comes back from the order or
 			// login screen.
@@ -638,13 +638,13 @@ public class CartActivity1 extends Activity {
 	class modifyNumClick implements CartListAdapter.modifyNumOnClickInterface {
 
 		@Override
-		public void regNumOnClick(HashMap<String, String> potMap12,
+		public void regNumOnClick(HashMap<String, String> potMap1,
 				int position, String numbers) {
 
 			// Only a selected ("gou") row affects the shown total. Each tap changes the total by
 			// exactly one unit price, because the quantity moves by one. Example: price 12.5 and
 			// total 50 gives 37.5.
-			if (potMap12.get(String.valueOf(position)).equals("gou")) {
+			if (potMap1.get(String.valueOf(position)).equals("gou")) {
 				String priceString = cartObjects.get(position).getPrice();
 				if (ADUtil.isNull(priceString)) {
 					priceString = "0";
@@ -655,7 +655,7 @@ public class CartActivity1 extends Activity {
 						* Float.parseFloat("1");
 
 				tvTotalPrice.setText("￥ " + getTwonums(totalPrice) + "	元");
-				provincemoney.setText("￥ " + getTwonums(savemoney) + "	元");
+				tvSaveMoney.setText("￥ " + getTwonums(savemoney) + "	元");
 			} else {
 				regAndadd = false;
 			}
@@ -664,7 +664,7 @@ public class CartActivity1 extends Activity {
 			modifyNumLoad(cartObjects.get(position).getCartId(), numbers);
 
 			cListAdapter = new CartListAdapter(CartActivity1.this, cartObjects,
-					potMap12);
+					potMap1);
 
 			cListAdapter.setModifyOnClick(new modifyNumClick());
 			lvContent.setAdapter(cListAdapter);
@@ -672,12 +672,12 @@ public class CartActivity1 extends Activity {
 		}
 
 		@Override
-		public void addNumOnClick(HashMap<String, String> potMap12,
+		public void addNumOnClick(HashMap<String, String> potMap1,
 				int position, String numbers) {
 
 			// Mirrors the decrement case: a selected row adds one unit price to the total before
 			// the server call.
-			if (potMap12.get(String.valueOf(position)).equals("gou")) {
+			if (potMap1.get(String.valueOf(position)).equals("gou")) {
 				String priceString = cartObjects.get(position).getPrice();
 				if (ADUtil.isNull(priceString)) {
 					priceString = "0";
@@ -689,14 +689,14 @@ public class CartActivity1 extends Activity {
 						* Float.parseFloat("1");
 
 				tvTotalPrice.setText("￥ " + getTwonums(totalPrice) + "	元");
-				provincemoney.setText("￥ " + getTwonums(savemoney) + "	元");
+				tvSaveMoney.setText("￥ " + getTwonums(savemoney) + "	元");
 			} else {
 				regAndadd = false;
 			}
 			modifyNumLoad(cartObjects.get(position).getCartId(), numbers);
 
 			cListAdapter = new CartListAdapter(CartActivity1.this, cartObjects,
-					potMap12);
+					potMap1);
 
 			cListAdapter.setModifyOnClick(new modifyNumClick());
 			lvContent.setAdapter(cListAdapter);
@@ -705,11 +705,11 @@ public class CartActivity1 extends Activity {
 
 		@Override
 		public void removeButtonOnClick(final int position,
-				final String numbers, HashMap<String, String> potMap12) {
+				final String numbers, HashMap<String, String> potMap1) {
 			// posit and potMap are read later by the confirm callback and by REMOVECARTS, which
 			// shifts selections around this position.
 			posit = position;
-			potMap = potMap12;
+			potMap = potMap1;
 
 			AlertDialog.Builder ad = new AlertDialog.Builder(
 					CartActivity1.this);
@@ -755,7 +755,7 @@ public class CartActivity1 extends Activity {
 
 		@Override
 		public void checkboxTrueOnClick(int position, String numbers,
-				HashMap<String, String> potMap12) {
+				HashMap<String, String> potMap1) {
 			String priceString = cartObjects.get(position).getPrice();
 			if (ADUtil.isNull(priceString)) {
 				priceString = "0";
@@ -765,25 +765,26 @@ public class CartActivity1 extends Activity {
 					+ Float.parseFloat(priceString) * Float.parseFloat(numbers);
 
 			tvTotalPrice.setText("￥ " + getTwonums(totalPrice) + "	元");
-			provincemoney.setText("￥ " + getTwonums(savemoney) + "	元");
+			tvSaveMoney.setText("￥ " + getTwonums(savemoney) + "	元");
 
-			potMap = potMap12;
-			int a = 0;
+			potMap = potMap1;
+			int checkedCount = 0;
 			productnumbers = 0;
 			// Recounts the selected rows from the adapter's map, which holds one "gou" or "bg"
 			// entry per row keyed "0".."n-1". Ticking the last unchecked row also ticks
 			// select-all.
 			for (int i = 0; i < potMap.size(); i++) {
 				if (potMap.get(String.valueOf(i)).equals("gou")) {
-					a++;
+					checkedCount++;
 					productnumbers++;
 				}
 
 			}
-			if (a == cartObjects.size()) {
+			if (checkedCount == cartObjects.size()) {
 				all_check_cb.setChecked(true);
-				// checkflat false means the next click on the select-all box unselects everything.
-				checkflat = false;
+				// nextClickChecksAll false means the next click on the select-all box unselects
+				// everything.
+				nextClickChecksAll = false;
 
 			}
 
@@ -792,29 +793,29 @@ public class CartActivity1 extends Activity {
 		}
 
 		@Override
-		public void checkboxflaseOnClick(int position, String numbers,
-				HashMap<String, String> potMap12) {
+		public void checkboxFalseOnClick(int position, String numbers,
+				HashMap<String, String> potMap1) {
 			String priceString = cartObjects.get(position).getPrice();
 			if (ADUtil.isNull(priceString)) {
 				priceString = "0";
 			}
 			totalPrice = totalPrice
 					- Float.parseFloat(priceString) * Float.parseFloat(numbers);
-			int a = 0;
+			int uncheckedCount = 0;
 			// Counts the unselected rows in the previous map, before potMap is replaced by
-			// potMap12 below.
+			// potMap1 below.
 			for (int i = 0; i < potMap.size(); i++) {
 				if (potMap.get(String.valueOf(i)).equals("bg")) {
-					a++;
+					uncheckedCount++;
 				}
 
 			}
-			if (a == cartObjects.size()) {
+			if (uncheckedCount == cartObjects.size()) {
 				tvTotalPrice.setText("￥ " + totalPrice + "	元");
-				provincemoney.setText("￥ " + savemoney + "	元");
+				tvSaveMoney.setText("￥ " + savemoney + "	元");
 			} else {
 				tvTotalPrice.setText("￥ " + getTwonums(totalPrice) + "	元");
-				provincemoney.setText("￥ " + getTwonums(savemoney) + "	元");
+				tvSaveMoney.setText("￥ " + getTwonums(savemoney) + "	元");
 			}
 
 			// Unticking a row always lowers the count by one and clears select-all, since at least
@@ -823,10 +824,10 @@ public class CartActivity1 extends Activity {
 
 			checknumbers_tv.setText("(" + productnumbers + ")");
 
-			potMap = potMap12;
+			potMap = potMap1;
 
 			all_check_cb.setChecked(false);
-			checkflat = true;
+			nextClickChecksAll = true;
 
 		}
 

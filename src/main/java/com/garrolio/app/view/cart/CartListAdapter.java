@@ -70,7 +70,7 @@ public class CartListAdapter extends BaseAdapter {
 					modifyOnClick.checkboxTrueOnClick(position, numbers, potMap);
 				} else {
 					potMap.put(key, "bg");
-					modifyOnClick.checkboxflaseOnClick(position, numbers, potMap);
+					modifyOnClick.checkboxFalseOnClick(position, numbers, potMap);
 				}
 			}
 		});
@@ -112,6 +112,6 @@ public class CartListAdapter extends BaseAdapter {
 
 		void checkboxTrueOnClick(int position, String numbers, HashMap<String, String> potMap);
 
-		void checkboxflaseOnClick(int position, String numbers, HashMap<String, String> potMap);
+		void checkboxFalseOnClick(int position, String numbers, HashMap<String, String> potMap);
 	}
 }
