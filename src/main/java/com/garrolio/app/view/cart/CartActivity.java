@@ -251,6 +251,23 @@ public class CartActivity extends Fragment {
 		thread.start();
 	}
 
+	/**
+	 * Before row posit is deleted (by its button or a long press): a ticked line leaves the count,
+	 * and its full price × quantity leaves the total. For example, price 12.5 × 2 lowers it by 25.
+	 */
+	private void removeFromTotal(String numbers) {
+		if(potMap.get(String.valueOf(posit)).equals("gou")){
+			String priceString = cartObjects.get(posit).getPrice();
+			if (ADUtil.isNull(priceString)) {
+				priceString = "0";
+			}
+			totalPrice = totalPrice
+					- Float.parseFloat(priceString)
+					* Float.parseFloat(numbers);
+			productnumbers--;
+		}
+	}
+
 	class removeAllOnClick implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
@@ -327,18 +344,7 @@ public class CartActivity extends Fragment {
 			ad.setMessage("确认删除这条记录么？删除后将无法恢复！");
 			ad.setNegativeButton("删除", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface di, int i) {
-					if(potMap.get(String.valueOf(posit)).equals("gou")){
-						String priceString = cartObjects.get(posit).getPrice();
-						if (ADUtil.isNull(priceString)) {
-							priceString = "0";
-						}
-						// Takes the line's full price × quantity out of the total before the
-						// server removal. For example, price 12.5 × 2 lowers it by 25.
-						totalPrice = totalPrice
-								- Float.parseFloat(priceString)
-								* Float.parseFloat(numbers);
-						productnumbers--;
-					}
+					removeFromTotal(numbers);
 					potMap.remove(String.valueOf(posit));
 					loadRemoveAll(cartObjects.get(posit).getCartId());
 				}
@@ -432,16 +438,7 @@ public class CartActivity extends Fragment {
 					// As with the row's delete button: a ticked line leaves the total and the
 					// count, and REMOVECARTS shifts the selection states around posit.
 					posit = position;
-					if (potMap.get(String.valueOf(posit)).equals("gou")) {
-						String priceString = cartObjects.get(posit).getPrice();
-						if (ADUtil.isNull(priceString)) {
-							priceString = "0";
-						}
-						totalPrice = totalPrice
-								- Float.parseFloat(priceString)
-								* Float.parseFloat(cartObjects.get(posit).getProNum());
-						productnumbers--;
-					}
+					removeFromTotal(cartObjects.get(posit).getProNum());
 					loadRemoveAll(cartObjects.get(position).getCartId());
 				}
 			});

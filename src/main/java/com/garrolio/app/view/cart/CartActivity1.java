@@ -248,6 +248,24 @@ public class CartActivity1 extends Activity {
 		thread.start();
 	}
 
+	/**
+	 * Before row posit is deleted (by its button or a long press): a ticked line leaves the count,
+	 * and its full price × quantity leaves the total. Example: price 3 and quantity 4 subtract 12.
+	 */
+	private void removeFromTotal(String numbers) {
+		if (potMap.get(String.valueOf(posit)).equals("gou")) {
+			String priceString = cartObjects.get(posit).getPrice();
+			if (ADUtil.isNull(priceString)) {
+				priceString = "0";
+			}
+
+			totalPrice = totalPrice
+					- Float.parseFloat(priceString)
+					* Float.parseFloat(numbers);
+			productnumbers--;
+		}
+	}
+
 	private static final int LOADSUCCESS = 0;
 	private static final int LOADFAIL = 1;
 	private static final int NOLOGIN = 2;
@@ -535,17 +553,7 @@ public class CartActivity1 extends Activity {
 					// As with the row's delete button: a ticked row leaves the total and the count,
 					// and REMOVECARTS shifts the selection states around posit.
 					posit = position;
-					if (potMap.get(String.valueOf(posit)).equals("gou")) {
-						String priceString = cartObjects.get(posit).getPrice();
-						if (ADUtil.isNull(priceString)) {
-							priceString = "0";
-						}
-
-						totalPrice = totalPrice
-								- Float.parseFloat(priceString)
-								* Float.parseFloat(cartObjects.get(posit).getProNum());
-						productnumbers--;
-					}
+					removeFromTotal(cartObjects.get(posit).getProNum());
 					loadRemoveAll(cartObjects.get(position).getCartId());
 
 				}
@@ -720,19 +728,7 @@ public class CartActivity1 extends Activity {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 
-					// A selected row's full line amount (price times quantity) is taken out of the
-					// total before deletion. Example: price 3 and quantity 4 subtract 12.
-					if (potMap.get(String.valueOf(posit)).equals("gou")) {
-						String priceString = cartObjects.get(posit).getPrice();
-						if (ADUtil.isNull(priceString)) {
-							priceString = "0";
-						}
-
-						totalPrice = totalPrice
-								- Float.parseFloat(priceString)
-								* Float.parseFloat(numbers);
-						productnumbers--;
-					}
+					removeFromTotal(numbers);
 
 					// The key is dropped before the server call; REMOVECARTS then rebuilds
 					// contiguous keys from the remaining entries.
